@@ -1,0 +1,4 @@
+// Stand-in for Minecraft, written from the autologout mod's calls: not the game itself.
+package net.minecraft.sounds;
+
+public record SoundEvent(String location) {}

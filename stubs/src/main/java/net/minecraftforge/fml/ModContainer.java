@@ -1,0 +1,13 @@
+// Stand-in for the Forge loader, written from the autologout mod's calls: not Forge itself.
+package net.minecraftforge.fml;
+
+import net.minecraftforge.eventbus.BusGroup;
+
+public class ModContainer {
+    public final String modId;
+    private final BusGroup busGroup = new BusGroup();
+
+    public ModContainer(String modId) { this.modId = modId; }
+
+    public BusGroup getModBusGroup() { return busGroup; }
+}
