@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -20,5 +19,5 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
 
-    public void setHint(Component hint) { this.hint = hint; }
+    public void setHint(Component hint) {}
 }

@@ -5,11 +5,9 @@ import net.minecraft.network.chat.Component;
 
 public class DisconnectedScreen extends Screen {
     public final Screen parent;
-    public final Component reason;
 
     public DisconnectedScreen(Screen parent, Component title, Component reason) {
         super(title);
         this.parent = parent;
-        this.reason = reason;
     }
 }

@@ -12,12 +12,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ScreenEvent;
 
 public class Screen {
-    protected final Component title;
     public int width, height;
     public Font font;
     private final List<GuiEventListener> children = new ArrayList<>();
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
 
     // Host side: sizes the screen, builds its widgets, then lets mods add theirs.
     public void init(Minecraft minecraft, int width, int height) {
