@@ -120,8 +120,8 @@ public class AutoLogoutMod {
             LOGGER.info("EVENT_BUS addListener failed: {}", e.getMessage());
             // Try static BUS field
             try {
-                Class<?> actGame = Class.forName("net.minecraftforge.event.TickEvent$ClientTickEvent");
-                Object bus = actGame.getField("BUS").get(null);
+                Class<?> tickEventClass = Class.forName("net.minecraftforge.event.TickEvent$ClientTickEvent");
+                Object bus = tickEventClass.getField("BUS").get(null);
                 bus.getClass().getMethod("addListener", java.util.function.Consumer.class)
                    .invoke(bus, (java.util.function.Consumer<Object>) AutoLogoutMod::onTickGeneric);
                 LOGGER.info("Tick registered via TickEvent$ClientTickEvent.BUS");
