@@ -295,7 +295,7 @@ public class AutoLogoutMod {
                         try {
                             mc.getClass().getMethod("clearClientLevel", net.minecraft.client.gui.screens.Screen.class)
                                 .invoke(mc, new net.minecraft.client.gui.screens.DisconnectedScreen(
-                                    new net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen(new net.minecraft.client.gui.screens.TitleScreen()),
+                                    new JoinMultiplayerScreen(new TitleScreen()),
                                     Component.literal("AutoLogout"), Component.literal(msg)));
                         } catch (Exception e) {
                             try {
