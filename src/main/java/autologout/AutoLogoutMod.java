@@ -155,8 +155,7 @@ public class AutoLogoutMod {
         } catch (Exception e1) {
             // Try any 4-arg constructor whose category is not a String
             try {
-                Constructor<?>[] ctors = KeyMapping.class.getConstructors();
-                for (Constructor<?> c : ctors) {
+                for (Constructor<?> c : KeyMapping.class.getConstructors()) {
                     if (c.getParameterCount() == 4) {
                         Class<?>[] params = c.getParameterTypes();
                         if (params[0] == String.class && params[2] == int.class && params[3] != String.class) {

@@ -57,9 +57,8 @@ public class LogoutScreen extends Screen {
         y += 30;
 
         // ===== Whitelist =====
-        Button header = Button.builder(Component.literal("\u00a77Safe Players"), b -> {})
-            .bounds(cx - 100, y, 200, 16).build();
-        addRenderableWidget(header);
+        addRenderableWidget(Button.builder(Component.literal("\u00a77Safe Players"), b -> {})
+            .bounds(cx - 100, y, 200, 16).build());
         y += 20;
 
         whitelistField = new EditBox(font, cx - 100, y, 140, 20, Component.empty());
@@ -145,8 +144,8 @@ public class LogoutScreen extends Screen {
             float ty = 6f;
             // Z 200 draws the title in front of the widgets. The double overload is tried first,
             // then the float one.
-            try { matrices.getClass().getMethod("translate", double.class, double.class, double.class).invoke(matrices, (double)tx, (double)ty, (double)200); } catch (Exception e) {
-                try { matrices.getClass().getMethod("translate", float.class, float.class, float.class).invoke(matrices, tx, ty, (float)200); } catch (Exception e2) {}
+            try { matrices.getClass().getMethod("translate", double.class, double.class, double.class).invoke(matrices, (double)tx, (double)ty, 200.0); } catch (Exception e) {
+                try { matrices.getClass().getMethod("translate", float.class, float.class, float.class).invoke(matrices, tx, ty, 200f); } catch (Exception e2) {}
             }
             try { matrices.getClass().getMethod("scale", float.class, float.class, float.class).invoke(matrices, scale, scale, 1f); } catch (Exception e) {}
             // The offsets are in scaled units, so the two shadow layers sit 6 and 3 pixels off.
