@@ -23,9 +23,7 @@ public class Screen {
         this.width = width;
         this.height = height;
         this.font = minecraft.font;
-        children.clear();
-        init();
-        ScreenEvent.Init.Post.BUS.post(new ScreenEvent.Init.Post(this));
+        rebuildWidgets();
     }
 
     protected void init() {}
@@ -36,9 +34,11 @@ public class Screen {
 
     public void onClose() { Minecraft.getInstance().setScreen(null); }
 
+    // Builds the widgets anew, then lets mods add theirs.
     protected void rebuildWidgets() {
         children.clear();
         init();
+        ScreenEvent.Init.Post.BUS.post(new ScreenEvent.Init.Post(this));
     }
 
     protected <T extends GuiEventListener> T addRenderableWidget(T widget) {
