@@ -180,6 +180,9 @@ public class AutoLogoutMod {
     }
 
     private void onRegisterKeysGeneric(Object event) {
+        // The old mod-bus path hands every mod-bus event to this listener; only key registration
+        // may replace the keys.
+        if (!event.getClass().getSimpleName().contains("RegisterKeyMappings")) return;
         try {
             openKey = createKey("key.autologout.open_menu", InputConstants.Type.KEYSYM, 344, "key.categories.autologout");
             // The toggle key starts unbound and has to be assigned in the controls menu.

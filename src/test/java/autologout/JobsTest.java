@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -24,6 +25,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,13 +38,14 @@ class JobsTest {
     private static final Path FILE = Path.of("config", "autologout.json");
     private static final Minecraft mc = Minecraft.getInstance();
     private static int radiusAtStart, toggleCodeAtStart;
+    private static Object mod;
 
     @BeforeAll
     static void start() throws Exception {
         LogoutConfig before = new LogoutConfig();
         before.radius = 77;
         before.save();
-        StandInClient.load("autologout.AutoLogoutMod");
+        mod = StandInClient.load("autologout.AutoLogoutMod");
         radiusAtStart = AutoLogoutMod.config.radius;
         toggleCodeAtStart = AutoLogoutMod.toggleKey.key.getValue();
     }
@@ -91,6 +94,14 @@ class JobsTest {
             assertEquals("key.categories.autologout", key.category);
             assertTrue(lang.containsKey(key.name) && lang.containsKey(key.category));
         }
+
+        // Forge's old mod-bus path hands every mod-bus event to the key listener.
+        Method onKeys = AutoLogoutMod.class.getDeclaredMethod("onRegisterKeysGeneric", Object.class);
+        onKeys.setAccessible(true);
+        KeyMapping open = AutoLogoutMod.openKey, toggle = AutoLogoutMod.toggleKey;
+        onKeys.invoke(mod, new FMLClientSetupEvent());
+        assertSame(open, AutoLogoutMod.openKey);
+        assertSame(toggle, AutoLogoutMod.toggleKey);
     }
 
     @Test
