@@ -10,14 +10,13 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.BusGroup;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModLoadingContext;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 public class StandInClient {
     // Constructs the mod in its active container, then posts the mod-bus events to it.
     public static Object load(String modClassName) throws Exception {
         Class<?> modClass = Class.forName(modClassName);
-        ModContainer container = new ModContainer(modClass.getAnnotation(Mod.class).value());
+        ModContainer container = new ModContainer();
         ModLoadingContext.get().setActiveContainer(container);
         Object mod = modClass.getConstructor().newInstance();
         BusGroup group = container.getModBusGroup();

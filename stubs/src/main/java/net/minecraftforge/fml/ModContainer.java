@@ -4,10 +4,7 @@ package net.minecraftforge.fml;
 import net.minecraftforge.eventbus.BusGroup;
 
 public class ModContainer {
-    public final String modId;
     private final BusGroup busGroup = new BusGroup();
-
-    public ModContainer(String modId) { this.modId = modId; }
 
     public BusGroup getModBusGroup() { return busGroup; }
 }
